@@ -48,9 +48,10 @@ class MysteryDrawTest {
     void balancedAndChaosDrawBaseSpecies() {
         List<Species> balanced = pick("mystery_balanced", 100);
         List<Species> chaos = pick("mystery_chaos", 100);
-        chaos.forEach(species -> assertTrue(species.getImplemented() && species.getPreEvolution() == null));
-        balanced.forEach(species -> assertTrue(species.getImplemented() && species.getPreEvolution() == null && !rare(species)));
+        assertTrue(balanced.stream().noneMatch(MysteryDrawTest::rare));
         assertTrue(chaos.stream().anyMatch(MysteryDrawTest::rare));
+        balanced.addAll(chaos);
+        balanced.forEach(species -> assertTrue(species.getImplemented() && species.getPreEvolution() == null, species.getName()));
     }
 
     @Test

@@ -16,8 +16,9 @@ public class PokemonProperties {
         public PokemonProperties parse(String properties) {
             PokemonProperties parsed = new PokemonProperties();
             for (String token : properties.split(" ")) {
-                if (!token.contains("=") && PokemonSpecies.INSTANCE.getByName(token) != null) {
-                    parsed.species = PokemonSpecies.INSTANCE.getByName(token);
+                Species named = token.contains("=") ? null : PokemonSpecies.INSTANCE.getByName(token);
+                if (named != null) {
+                    parsed.species = named;
                 }
             }
             return parsed;

@@ -42,10 +42,11 @@ public class PokemonSpecies {
     }
 
     private void load(Path folder) throws Exception {
+        Gson gson = new Gson();
         try (Stream<Path> files = Files.walk(folder)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).collect(Collectors.toList())) {
                 try (Reader reader = Files.newBufferedReader(file)) {
-                    byId.put(file.getFileName().toString().replace(".json", ""), new Gson().fromJson(reader, Species.class));
+                    byId.put(file.getFileName().toString().replace(".json", ""), gson.fromJson(reader, Species.class));
                 }
             }
         }
