@@ -181,12 +181,12 @@ public class RandomStarter implements ModInitializer {
                             // Keys are lowercased first tokens, so the lookup matches the
                             // lowercased mascotChosen.
                             String template = MYSTERY_PROPS.getOrDefault(mascotChosen, mascotChosen);
-                            // replaceFirst reads mascotChosen as a regex and swaps only its first
+                            // replaceFirst reads mascotChosen as a case-blind regex and swaps only its first
                             // occurrence, so extra properties survive. For example,
                             // "mystery_classic level=5 shiny" with winner "charmander" becomes
                             // "charmander level=5 shiny". With no stored entry the template is
                             // just the mascot name, so the result is the bare winner name.
-                            String finalPropertiesString = template.replaceFirst(mascotChosen, finalWinner);
+                            String finalPropertiesString = template.replaceFirst("(?i)" + mascotChosen, finalWinner);
 
                             com.cobblemon.mod.common.pokemon.Pokemon newPokemon =
                                     PokemonProperties.Companion.parse(finalPropertiesString).create();

@@ -20,7 +20,7 @@ class MysteryDrawTest {
     @BeforeAll
     static void start() throws Exception {
         Files.createDirectories(Path.of("config", "cobblemon"));
-        Files.writeString(Path.of("config", "cobblemon", "starters.json"), StarterConfigTest.KANTO);
+        Files.writeString(Path.of("config", "cobblemon", "starters.json"), "{\"starters\": [{\"displayName\": \"randomstarter.category.name\", \"pokemon\": [\"Mystery_Classic\", \"Bulbasaur\"]}]}");
         Main.loadMods();
     }
 
@@ -41,7 +41,7 @@ class MysteryDrawTest {
 
     @Test
     void classicDrawsFromTheConfig() {
-        assertTrue(List.of("Bulbasaur", "Charmander").contains(pick("mystery_classic", 1).get(0).getName()));
+        assertEquals("Bulbasaur", pick("mystery_classic", 1).get(0).getName());
     }
 
     @Test
