@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class StarterConfigTest {
     /** A starters.json as Cobblemon exports it. */
-    static final String KANTO = "{\"starters\": [{\"name\": \"Kanto\", \"displayName\": \"cobblemon.kanto\","
+    private static final String KANTO = "{\"starters\": [{\"name\": \"Kanto\", \"displayName\": \"cobblemon.kanto\","
             + " \"pokemon\": [\"Bulbasaur level=10\", \"Charmander level=10\"]}]}";
     private static final Path STARTERS = Path.of("config", "cobblemon", "starters.json");
     private static final Path MAIN = Path.of("config", "cobblemon", "main.json");
