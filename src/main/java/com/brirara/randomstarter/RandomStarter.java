@@ -3,7 +3,6 @@ package com.brirara.randomstarter;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.starter.StarterChosenEvent;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
@@ -119,9 +118,7 @@ public class RandomStarter implements ModInitializer {
         // Runs even when the config handling above failed.
         loadStartersPool(configFile);
 
-        CobblemonEvents.STARTER_CHOSEN.subscribe(Priority.NORMAL, starterEvent -> {
-            StarterChosenEvent event = (StarterChosenEvent) starterEvent;
-
+        CobblemonEvents.STARTER_CHOSEN.subscribe(Priority.NORMAL, event -> {
             String mascotChosen = event.getPokemon().getSpecies().getName().toLowerCase();
             String winnerName = null;
 
