@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.cobblemon.mod.common.pokemon.Species;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -23,7 +24,11 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.stream.Collectors;
 
 import kotlin.Unit;
 
@@ -36,11 +41,11 @@ import org.slf4j.LoggerFactory;
 public class RandomStarter implements ModInitializer {
     public static final String MOD_ID = "randomstarter";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
-    private static final java.util.Random RANDOM = new java.util.Random();
+    private static final Random RANDOM = new Random();
 
     private static final List<String> STARTERS_POOLS = new ArrayList<>();
 
-    private static final java.util.Map<String, String> MYSTERY_PROPS = new java.util.HashMap<>();
+    private static final Map<String, String> MYSTERY_PROPS = new HashMap<>();
 
     private static final List<String> FALLBACK_STARTERS = Arrays.asList(
         "bulbasaur", "charmander", "squirtle",
@@ -104,7 +109,7 @@ public class RandomStarter implements ModInitializer {
 
                             existingStarters.add(ourCategory);
 
-                            com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
+                            Gson gson = new GsonBuilder().setPrettyPrinting().create();
                             Files.writeString(configFile, gson.toJson(existingJson));
                             LOGGER.info("Successfully merged Random Starters into existing config!");
                         }
@@ -133,9 +138,9 @@ public class RandomStarter implements ModInitializer {
             else if (mascotChosen.equals("mystery_balanced") || mascotChosen.equals("mystery_chaos")) {
 
                 // Species without a pre-evolution form the pool. It is rebuilt on every event.
-                java.util.List<com.cobblemon.mod.common.pokemon.Species> pool = PokemonSpecies.INSTANCE.getImplemented().stream()
+                List<Species> pool = PokemonSpecies.INSTANCE.getImplemented().stream()
                         .filter(s -> s.getPreEvolution() == null)
-                        .collect(java.util.stream.Collectors.toList());
+                        .collect(Collectors.toList());
 
                 // Balanced drops legendary, mythical, ultra_beast and paradox species, while chaos
                 // keeps them.
@@ -145,7 +150,7 @@ public class RandomStarter implements ModInitializer {
                                     && !s.getLabels().contains("mythical")
                                     && !s.getLabels().contains("ultra_beast")
                                     && !s.getLabels().contains("paradox"))
-                            .collect(java.util.stream.Collectors.toList());
+                            .collect(Collectors.toList());
                 }
 
                 if (!pool.isEmpty()) {
@@ -185,7 +190,7 @@ public class RandomStarter implements ModInitializer {
                             // just the mascot name, so the result is the bare winner name.
                             String finalPropertiesString = template.replaceFirst("(?i)" + mascotChosen, finalWinner);
 
-                            com.cobblemon.mod.common.pokemon.Pokemon newPokemon =
+                            Pokemon newPokemon =
                                     PokemonProperties.Companion.parse(finalPropertiesString).create();
 
                             party.add(newPokemon);
