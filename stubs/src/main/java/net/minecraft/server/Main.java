@@ -50,8 +50,7 @@ public class Main {
         for (String starter : starters) {
             class_3222 player = new class_3222(server, "Player" + (players.size() + 1));
             players.add(player);
-            PokemonProperties properties = PokemonProperties.Companion.parse(starter);
-            StarterChosenEvent event = new StarterChosenEvent(player, properties, properties.create());
+            StarterChosenEvent event = new StarterChosenEvent(player, PokemonProperties.Companion.parse(starter).create());
             CobblemonEvents.STARTER_CHOSEN.post(event);
             Cobblemon.INSTANCE.getStorage().getParty(player).add(event.getPokemon());
             server.runTasks();
